@@ -144,7 +144,7 @@ public final class WRepositoryOperations {
 		long[] associationsIDs = r.getAssociationIdList(objectClassID);
 		// Iterate through all objects of the class to check if they have any associations.
 		// Delete them if none.
-		for (int i = 0; i < r.getObjectCount(objectClassID); i++) {
+		for (int i = r.getObjectCount(objectClassID) - 1; i >= 0; i--) {
 			long objectID = r.getObjectIdByIndex(objectClassID, i);
 			boolean foundOne = false;
 			for (int j = 0; j < associationsIDs.length && !foundOne; j++) {
