@@ -60,7 +60,7 @@ public class PluginTest {
 				{ 0, 255, 0, ColorConstants.GREEN }, { 128, 128, 128, ColorConstants.GRAY },
 				{ 128, 255, 128, ColorConstants.LIGHT_GREEN }, { 128, 255, 255, ColorConstants.LIGHT_BLUE },
 				{ 192, 192, 192, ColorConstants.LIGHT_GRAY }, { 255, 0, 0, ColorConstants.RED },
-				{ 255, 0, 255, ColorConstants.CYAN }, { 255, 128, 0, ColorConstants.ORANGE },
+				{ 0, 255, 255, ColorConstants.CYAN }, { 255, 128, 0, ColorConstants.ORANGE },
 				{ 255, 255, 128, ColorConstants.YELLOW }, { 255, 255, 255, ColorConstants.WHITE } };
 		for (Object[] row : named) {
 			RGB rgb = new RGB((Integer) row[0], (Integer) row[1], (Integer) row[2]);

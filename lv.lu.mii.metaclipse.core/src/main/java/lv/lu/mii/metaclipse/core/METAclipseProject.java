@@ -133,7 +133,7 @@ public class METAclipseProject extends Saveable implements IProjectNature, IRepo
             Repository repository = WRepositoryRegistry.getInstance().getRepository(getProject());
             WRepositoryOperations.saveRepository(repository);
             // Reached only after a successful save, so a failed save leaves the project dirty. The
-            // field is set directly, so change listeners are not notified of the save.
+            // listeners have already heard of the save through setDirty in saveRepository.
             dirty = false;
         } finally {
             monitor.done();

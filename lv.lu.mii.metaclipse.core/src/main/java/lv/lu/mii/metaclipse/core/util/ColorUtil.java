@@ -39,6 +39,8 @@ public final class ColorUtil {
 				color.setDefinedColor(ColorConstants.DARK_GREEN);
 			} else if (rgb.green == 255 && rgb.blue == 0) {
 				color.setDefinedColor(ColorConstants.GREEN);
+			} else if (rgb.green == 255 && rgb.blue == 255) {
+				color.setDefinedColor(ColorConstants.CYAN);
 			}
 		} else if (rgb.red == 128) {
 			if (rgb.green == 128 && rgb.blue == 128) {
@@ -56,8 +58,6 @@ public final class ColorUtil {
 			if (rgb.green == 0) {
 				if (rgb.blue == 0) {
 					color.setDefinedColor(ColorConstants.RED);
-				} else if (rgb.blue == 255) {
-					color.setDefinedColor(ColorConstants.CYAN);
 				}
 			} else if (rgb.green == 128 && rgb.blue == 0) {
 				color.setDefinedColor(ColorConstants.ORANGE);
@@ -97,7 +97,7 @@ public final class ColorUtil {
 		case ORANGE:
 			return new RGB(255, 128, 0);
 		case CYAN:
-			return new RGB(255, 0, 255);
+			return new RGB(0, 255, 255);
 		case GRAY:
 			return new RGB(128, 128, 128);
 		case LIGHT_GRAY:

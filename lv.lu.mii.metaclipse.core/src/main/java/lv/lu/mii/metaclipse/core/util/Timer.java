@@ -21,7 +21,9 @@ public final class Timer {
 	public String getElapsed() {
 		Calendar calendar = Calendar.getInstance();
 		long newTime = calendar.getTimeInMillis() - time - calendar.get(Calendar.ZONE_OFFSET);
-		return FORMATTER.format(new Date(newTime));
+		synchronized (FORMATTER) {
+			return FORMATTER.format(new Date(newTime));
+		}
 	}
 
 }
