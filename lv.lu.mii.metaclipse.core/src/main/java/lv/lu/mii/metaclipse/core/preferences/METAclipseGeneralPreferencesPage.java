@@ -51,7 +51,7 @@ public class METAclipseGeneralPreferencesPage extends PreferencePage implements 
     /**
      * Switches the repository checks on/off
      */
-    private Button debugLoggingButton;
+    private Button debugInspectButton;
 
     /**
      * Switches the repository operations feedback on/off
@@ -85,8 +85,7 @@ public class METAclipseGeneralPreferencesPage extends PreferencePage implements 
         // The store is written only here, so closing the page with Cancel keeps the earlier
         // values.
         getPreferenceStore().setValue(PREFERENCES_GENERAL_DEBUG, debugButton.getSelection());
-        // The "checks after each command" box backs the INSPECT key.
-        getPreferenceStore().setValue(PREFERENCES_GENERAL_DEBUG_INSPECT, debugLoggingButton.getSelection());
+        getPreferenceStore().setValue(PREFERENCES_GENERAL_DEBUG_INSPECT, debugInspectButton.getSelection());
         getPreferenceStore().setValue(PREFERENCES_GENERAL_DEBUG_REPOSITORY_OPERATIONS, debugRepositoryOperationsButton.getSelection());
         getPreferenceStore().setValue(PREFERENCES_GENERAL_DEBUG_TIMING, debugTimingButton.getSelection());
         // Only the repository-operations flag is applied immediately, and only to the active
@@ -126,9 +125,9 @@ public class METAclipseGeneralPreferencesPage extends PreferencePage implements 
         // unchecked on first use.
         debugButton.setSelection(getPreferenceStore().getBoolean(PREFERENCES_GENERAL_DEBUG));
 
-        debugLoggingButton = new Button(entryTable, SWT.CHECK);
-        debugLoggingButton.setText("Perform checks after each command");
-        debugLoggingButton.setSelection(getPreferenceStore().getBoolean(PREFERENCES_GENERAL_DEBUG_INSPECT));
+        debugInspectButton = new Button(entryTable, SWT.CHECK);
+        debugInspectButton.setText("Perform checks after each command");
+        debugInspectButton.setSelection(getPreferenceStore().getBoolean(PREFERENCES_GENERAL_DEBUG_INSPECT));
 
         debugRepositoryOperationsButton = new Button(entryTable, SWT.CHECK);
         debugRepositoryOperationsButton.setText("Output log of all repository operations to STDOUT");
@@ -150,7 +149,7 @@ public class METAclipseGeneralPreferencesPage extends PreferencePage implements 
         // the store's built-in boolean default. Only the checkboxes change here, and nothing is
         // stored until performOk.
         debugButton.setSelection(false);
-        debugLoggingButton.setSelection(false);
+        debugInspectButton.setSelection(false);
         debugRepositoryOperationsButton.setSelection(false);
         debugTimingButton.setSelection(false);
         super.performDefaults();
