@@ -2,6 +2,7 @@ package lv.lu.mii.metaclipse.core.repository;
 
 import lv.lu.mii.metaclipse.core.METAclipsePlugin;
 import lv.lu.mii.metaclipse.core.METAclipseProject;
+import lv.lu.mii.metaclipse.core.preferences.METAclipseGeneralPreferencesPage;
 import lv.lu.mii.metaclipse.core.util.DialogUtil;
 import lv.lu.mii.metaclipse.core.util.Timer;
 import lv.lu.mii.metaclipse.model.general.Command;
@@ -63,13 +64,13 @@ public final class WRepositoryOperations {
 	public static synchronized void executeCommand(Repository repository, Command command) {
 		IPreferenceStore store = METAclipsePlugin.getInstance().getPreferenceStore();
 		writeCommand(repository, command);
-		if (store.getBoolean("lv.lu.mii.metaclipse.preferences.general.debug")) {
+		if (store.getBoolean(METAclipseGeneralPreferencesPage.PREFERENCES_GENERAL_DEBUG)) {
 			saveRepository(repository);
 			DialogUtil.showModalMessage("About to execute command " + command.eClass().getName());
 		}
 		// Stays null unless timing is on. Every getElapsed call below is guarded by the same flag.
 		Timer timer = null;
-		boolean measureTime = store.getBoolean("lv.lu.mii.metaclipse.preferences.general.debugTiming");
+		boolean measureTime = store.getBoolean(METAclipseGeneralPreferencesPage.PREFERENCES_GENERAL_DEBUG_TIMING);
 		if (measureTime) {
 			System.out.println(
 					">TIMING>: Measuring the transformation execution time for the command "
@@ -83,7 +84,7 @@ public final class WRepositoryOperations {
 		}
 		// In debug mode the repository is saved after every command, which also clears the dirty
 		// flag.
-		if (store.getBoolean("lv.lu.mii.metaclipse.preferences.general.debug")) {
+		if (store.getBoolean(METAclipseGeneralPreferencesPage.PREFERENCES_GENERAL_DEBUG)) {
 			saveRepository(repository);
 		} else if (command instanceof OpenProjectCommand) {
 			long pid = repository.getObjectIdByIndex(repository.getClassIdByName("project::Project"), 0);
@@ -105,7 +106,7 @@ public final class WRepositoryOperations {
 		if (measureTime) {
 			System.out.println(">TIMING>: Duration of the transformation + notifications: " + timer.getElapsed());
 		}
-		if (store.getBoolean("lv.lu.mii.metaclipse.preferences.general.debugInspect")) {
+		if (store.getBoolean(METAclipseGeneralPreferencesPage.PREFERENCES_GENERAL_DEBUG_INSPECT)) {
 			performRepositoryValidations(repository);
 		}
 	}

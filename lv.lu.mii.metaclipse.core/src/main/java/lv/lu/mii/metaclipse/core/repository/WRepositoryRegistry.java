@@ -6,6 +6,7 @@ import java.util.Map;
 
 import lv.lu.mii.metaclipse.core.METAclipsePlugin;
 import lv.lu.mii.metaclipse.core.METAclipseProject;
+import lv.lu.mii.metaclipse.core.preferences.METAclipseGeneralPreferencesPage;
 import lv.lu.mii.repository.KPImpl.KPRepository;
 import lv.lu.mii.repository.Repository;
 import lv.lu.mii.repository.wcore.WRepositoryController;
@@ -65,7 +66,7 @@ public class WRepositoryRegistry {
 	public METAclipseProject getMETAclipseProject(IProject project) {
 		try {
 			return (METAclipseProject) project
-					.getNature("lv.lu.mii.metaclipse.nature");
+					.getNature(METAclipseProject.METACLIPSE_NATURE);
 		} catch (CoreException e) {
 			return null;
 		}
@@ -106,7 +107,7 @@ public class WRepositoryRegistry {
 				throw new RepositoryAlreadyOpenException();
 			}
 			Repository repository = new KPRepository(METAclipsePlugin.getInstance().getPreferenceStore()
-					.getBoolean("lv.lu.mii.metaclipse.preferences.general.debugRepositoryOperations"));
+					.getBoolean(METAclipseGeneralPreferencesPage.PREFERENCES_GENERAL_DEBUG_REPOSITORY_OPERATIONS));
 			String repositoryLocation = project.getLocation().toPortableString() + "/.repository";
 			repository.openRepository(repositoryLocation);
 			repositories.put(project, repository);
