@@ -133,9 +133,7 @@ public class METAclipsePlugin extends AbstractUIPlugin {
 		URL url = FileLocator.find(getBundle(), path, null);
 		// find returns null for a missing file, and createFromURL then gives the missing-image
 		// descriptor, so a bad path yields a placeholder rather than null.
-		ImageDescriptor imageDescriptor = ImageDescriptor.createFromURL(url);
-
-		return imageDescriptor;
+		return ImageDescriptor.createFromURL(url);
 
 	}
 	
